@@ -100,6 +100,7 @@ public class JumpRepositorySearchOperations implements IJumpRepositorySearchOper
         }
 
         SearchResults results = _service.advancedSearch(scope, -1, (SearchCriteria[]) criteria.toArray(new SearchCriteria[0]));
+        monitor.done();
         return parseResults(results);
     }
 

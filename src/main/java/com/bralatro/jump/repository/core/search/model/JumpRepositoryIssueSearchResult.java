@@ -44,9 +44,9 @@ public class JumpRepositoryIssueSearchResult extends JumpRepositoryAbstractSearc
                 sb.append(" [").append(ap.getPublisher()).append("]");
             sb.append(", ");
         }
-        // Deletes only the comma, so the space after it remains, e.g. "App [Pub] ".
+        // Removes the trailing ", " left above, e.g. "App [Pub]".
         if (sb.lastIndexOf(",") > 0)
-            sb.deleteCharAt(sb.lastIndexOf(","));
+            sb.setLength(sb.lastIndexOf(","));
 
         return sb.toString();
     }
