@@ -16,6 +16,7 @@ import com.bralatro.jump.repository.core.search.model.JumpRepositoryAbstractSear
 import com.solviza.coreserv.repository.notification.NotificationChannel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.runtime.Preferences;
@@ -49,6 +50,20 @@ public class JumpRepositoryPushOperationsTest {
 		assertEquals(issueId, feed.get(1).getId());
 		assertArrayEquals(new PushEventType[] { CREATE, UPDATE }, feed.get(1).getPushEventTypes());
 		assertEquals(cleared, _prefs.getLong(PREF_PUSH_LAST_CLEARED_TIME));
+	}
+
+	@Test
+	public void itemsDeletedOutrightShowWithTheirDeleteEvent() throws Exception {
+		feed();
+		String issueId = _fixture.report("Crash");
+		_fixture._admin.attachJumpletsToIssue(_fixture._monitor, Arrays.asList(_fixture.checkIn("j1", "Fix")), issueId);
+		_fixture._admin.deleteIssues(_fixture._monitor, new String[] { issueId }, true);
+		List<JumpRepositoryAbstractSearchResult> feed = feed();
+		assertEquals(2, feed.size());
+		assertEquals("j1", feed.get(0).getId());
+		assertArrayEquals(new PushEventType[] { CREATE, DELETE }, feed.get(0).getPushEventTypes());
+		assertEquals(issueId, feed.get(1).getId());
+		assertArrayEquals(new PushEventType[] { CREATE, DELETE }, feed.get(1).getPushEventTypes());
 	}
 
 	@Test

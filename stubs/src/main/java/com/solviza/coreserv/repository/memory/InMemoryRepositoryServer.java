@@ -53,6 +53,8 @@ public class InMemoryRepositoryServer implements JumpRepositoryService, JumpRepo
 	private final Map<String, List<JumpletData>> _data = new HashMap<String, List<JumpletData>>();
 	// keyed as search results name items: an issue by its repository id, a jumplet by its local id
 	private final Map<String, List<RepositoryEvent>> _events = new HashMap<String, List<RepositoryEvent>>();
+	// the last state of each deleted item, keyed as _events, for the push feed
+	private final Map<String, Object> _deleted = new LinkedHashMap<String, Object>();
 	private int _lastId;
 
 	public Issue[] getPluginIssues(String referenceDeviceId, String targetDeviceId, String companyId, ApplicationProfile application) {
@@ -375,7 +377,9 @@ public class InMemoryRepositoryServer implements JumpRepositoryService, JumpRepo
 	public void deleteJumplets(String[] jumpletRepoIds) throws InvalidItemIdException {
 		getJumplets(jumpletRepoIds, null, null);
 		for (String repoId : jumpletRepoIds) {
-			record(_jumplets.remove(repoId).getLocalId(), "DELETE");
+			Jumplet jumplet = _jumplets.remove(repoId);
+			_deleted.put(jumplet.getLocalId(), jumplet);
+			record(jumplet.getLocalId(), "DELETE");
 			_revisions.remove(repoId);
 			_data.remove(repoId);
 		}
@@ -392,7 +396,7 @@ public class InMemoryRepositoryServer implements JumpRepositoryService, JumpRepo
 			jumplet.setRelatedIssueIds(related.toArray(new String[0]));
 		}
 		for (String repoId : issueRepoIds) {
-			_issues.remove(repoId);
+			_deleted.put(repoId, _issues.remove(repoId));
 			record(repoId, "DELETE");
 		}
 		if (deleteAllJumpletsAttachedOnlyToDeletedIssues)
@@ -409,7 +413,8 @@ public class InMemoryRepositoryServer implements JumpRepositoryService, JumpRepo
 	}
 
 	/**
-	 * The items with events at or after the request's date; a jumplet shows as its latest version.
+	 * The items with events at or after the request's date, deleted ones too; a jumplet shows as its
+	 * latest version, or its last deleted one when none is left.
 	 */
 	public NotificationResults getNotificationResults(NotificationRequest request) {
 		Map<String, List<RepositoryEvent>> eventMap = new HashMap<String, List<RepositoryEvent>>();
@@ -419,7 +424,8 @@ public class InMemoryRepositoryServer implements JumpRepositoryService, JumpRepo
 					eventMap.computeIfAbsent(entry.getKey(), id -> new ArrayList<RepositoryEvent>()).add(event);
 			}
 		}
-		Map<String, Object> items = new LinkedHashMap<String, Object>(_issues);
+		Map<String, Object> items = new LinkedHashMap<String, Object>(_deleted);
+		items.putAll(_issues);
 		for (Jumplet jumplet : _jumplets.values())
 			items.put(jumplet.getLocalId(), jumplet);
 		Hits hits = new Hits();
