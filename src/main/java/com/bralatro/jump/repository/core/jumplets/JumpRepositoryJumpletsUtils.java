@@ -27,7 +27,6 @@ import org.apache.commons.lang.StringUtils;
 public class JumpRepositoryJumpletsUtils {
 	
 	private static final int BUFFER_SIZE = 8192;
-	private static byte[] BUFFER = new byte[BUFFER_SIZE];
 
 	/**
 	 * Zips a copy of baseDir and returns the bytes, or null when baseDir or jumpletId is null or
@@ -62,7 +61,12 @@ public class JumpRepositoryJumpletsUtils {
 			throw new IOException("Error creating temp dir");
 		File newDir = new File(tempDir, jumpletId + "-" + revisionId);
 		// Step 2: copy contents of baseDir
-		copyDirectoryContents(baseDirFile, newDir, 3);
+		try {
+			copyDirectoryContents(baseDirFile, newDir, 3);
+		} catch (IOException e) {
+			FileUtils.deleteQuietly(tempDir);
+			throw e;
+		}
 
 		// build.xml references "bin"; it is fixed while zipping
 		File buildXmlFile = new File(newDir, "build.xml");
@@ -205,15 +209,17 @@ public class JumpRepositoryJumpletsUtils {
 	}
 
 	// copy contents from baseDirFile dir to newDir dir, retrying while tries are left
-	private static void copyDirectoryContents(File baseDirFile, File newDir, int tries) {
-		// Makes up to tries attempts 100 ms apart: tries 3 gives three attempts. If all fail, it
-		// returns without an error.
+	private static void copyDirectoryContents(File baseDirFile, File newDir, int tries) throws IOException {
+		// Makes up to tries attempts 100 ms apart: tries 3 gives three attempts. If all fail, the
+		// last error is thrown.
 		boolean retry = false;
 		try {
 			FileUtils.copyDirectory(baseDirFile, newDir);
 		} catch (IOException e1) {
 			retry = true;
 			tries--;
+			if (tries <= 0)
+				throw e1;
 		} finally {
 			if (retry && tries > 0) {
 				try {
@@ -332,9 +338,11 @@ public class JumpRepositoryJumpletsUtils {
 
 	private static void copyBytes(InputStream in, OutputStream out) throws IOException {
 		int bytesRead = 0;
+		// each call has its own buffer, so threads copying at the same time don't share bytes
+		byte[] buffer = new byte[BUFFER_SIZE];
 		// read returns -1 at the end; on a ZipInputStream that is the end of the current entry.
-		while ((bytesRead = in.read(BUFFER)) >= 0) {
-			out.write(BUFFER, 0, bytesRead);
+		while ((bytesRead = in.read(buffer)) >= 0) {
+			out.write(buffer, 0, bytesRead);
 		}
 	}
 

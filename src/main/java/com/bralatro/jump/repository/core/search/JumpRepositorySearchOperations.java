@@ -59,7 +59,7 @@ public class JumpRepositorySearchOperations implements IJumpRepositorySearchOper
         boolean quote1 = query.startsWith("\"");
         boolean quote2 = query.endsWith("\"");
         // A fully quoted query like "\"foo bar\"" is sent as foo bar, with no wildcards.
-        if ((quote1) && (quote2))
+        if ((quote1) && (quote2) && (query.length() > 1))
             return query.substring(1, query.length() - 1);
         if (quote1)
             query = query.substring(1);
@@ -99,9 +99,15 @@ public class JumpRepositorySearchOperations implements IJumpRepositorySearchOper
             criteria.add(sc);
         }
 
-        SearchResults results = _service.advancedSearch(scope, -1, (SearchCriteria[]) criteria.toArray(new SearchCriteria[0]));
-        monitor.done();
-        return parseResults(results);
+        try
+        {
+            SearchResults results = _service.advancedSearch(scope, -1, (SearchCriteria[]) criteria.toArray(new SearchCriteria[0]));
+            return parseResults(results);
+        }
+        finally
+        {
+            monitor.done();
+        }
     }
 
     private List<JumpRepositoryAbstractSearchResult> parseResults(SearchResults results)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import com.bralatro.jump.common.core.exceptions.JumpValidationException;
 import com.bralatro.jump.repository.core.RepositoryFixture;
@@ -22,8 +23,16 @@ import com.solviza.coreserv.repository.model.Revision;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang.StringUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -83,6 +92,34 @@ public class JumpRepositoryJumpletsOperationsTest {
 	public void manifestWithAnotherRepositoryHashIsNotZipped() throws Exception {
 		File folder = folder("class Fix {}", "a b 1f Repo2f");
 		assertThrows(JumpValidationException.class, () -> zip(folder));
+	}
+
+	@Test
+	public void folderThatCannotBeCopiedIsNotZipped() throws Exception {
+		// The copy is made in a folder named after the jumplet, too long a name for the file system.
+		String jumpletId = StringUtils.repeat("j", 255);
+		File folder = folder("class Fix {}", "");
+		assertThrows(IOException.class, () -> JumpRepositoryJumpletsUtils.zipTransformData(jumpletId, "1", folder.getPath()));
+	}
+
+	@Test
+	public void jumpletsZippedAtTheSameTimeKeepTheirBytes() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int i = 0; i < 4; i++) {
+			byte[] data = new byte[1 << 20];
+			new Random(i).nextBytes(data);
+			File folder = _temp.newFolder();
+			FileUtils.writeByteArrayToFile(new File(folder, "data.bin"), data);
+			File cached = _temp.newFolder();
+			results.add(threads.submit(() -> {
+				JumpRepositoryJumpletsUtils.unzipTransformData("j1", cached.getPath(), zip(folder));
+				return Arrays.equals(data, FileUtils.readFileToByteArray(new File(cached, "data.bin")));
+			}));
+		}
+		for (Future<Boolean> result : results)
+			assertTrue(result.get());
+		threads.shutdown();
 	}
 
 	@Test
