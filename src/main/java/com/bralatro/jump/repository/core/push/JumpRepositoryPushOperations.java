@@ -8,6 +8,7 @@ import com.solviza.coreserv.repository.notification.NotificationRequest;
 import com.solviza.coreserv.repository.notification.NotificationResults;
 import com.solviza.coreserv.repository.notification.NotificationService;
 import com.solviza.coreserv.repository.observers.RepositoryEvent;
+import com.bralatro.jump.repository.core.IJumpRepositoryCoreConstants;
 import com.bralatro.jump.repository.core.search.JumpRepositorySearchUtils;
 import com.bralatro.jump.repository.core.search.model.JumpRepositoryAbstractSearchResult;
 
@@ -35,12 +36,12 @@ public class JumpRepositoryPushOperations implements IJumpRepositoryPushOperatio
 		
 		// A missing key reads as 0; the clear time then starts at now, so only later events are
 		// requested.
-		Long time = prefs.getLong("push.request.last.cleared.time");
+		long time = prefs.getLong(IJumpRepositoryCoreConstants.PREF_PUSH_LAST_CLEARED_TIME);
 		if (time <=0) {
 			time = System.currentTimeMillis();
-			prefs.setValue("push.request.last.cleared.time", time);
+			prefs.setValue(IJumpRepositoryCoreConstants.PREF_PUSH_LAST_CLEARED_TIME, time);
 		}
-		Date lastCheckedDate = new Date(time.longValue());
+		Date lastCheckedDate = new Date(time);
 		NotificationRequest request = new NotificationRequest(orgName, channels, userName, lastCheckedDate);
 		NotificationResults results = _service.getNotificationResults(request);
 
@@ -49,12 +50,12 @@ public class JumpRepositoryPushOperations implements IJumpRepositoryPushOperatio
 		Issue[] hitIssues= results.getHitIssues();
 		
 		//save server date in preference as last checked time
-		Long lastCheckedTime = results.getServerDate().getTime();
-		prefs.setValue("push.request.last.checked.time", lastCheckedTime);
+		long lastCheckedTime = results.getServerDate().getTime();
+		prefs.setValue(IJumpRepositoryCoreConstants.PREF_PUSH_LAST_CHECKED_TIME, lastCheckedTime);
 		
 		//no clear time stored yet: use the server date
-		if (prefs.getLong("push.request.last.cleared.time") == 0) {
-			prefs.setValue("push.request.last.cleared.time", lastCheckedTime);
+		if (prefs.getLong(IJumpRepositoryCoreConstants.PREF_PUSH_LAST_CLEARED_TIME) == 0) {
+			prefs.setValue(IJumpRepositoryCoreConstants.PREF_PUSH_LAST_CLEARED_TIME, lastCheckedTime);
 		}
 		
 		// Without hits an empty list is returned, never null.
