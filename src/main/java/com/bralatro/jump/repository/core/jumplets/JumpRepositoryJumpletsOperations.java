@@ -210,8 +210,7 @@ public class JumpRepositoryJumpletsOperations implements IJumpRepositoryJumplets
 	@Override
 	public String getJumpletRepositoryId(String jumpletId) throws JumpRepositoryServiceException {
 		try {
-			String repositoryId =_service.getItemRepositoryId(RESULT_JUMPLET_TYPE, jumpletId);
-			return repositoryId;
+			return _service.getItemRepositoryId(RESULT_JUMPLET_TYPE, jumpletId);
 		} catch (SearchException e) {
 			throw new JumpRepositoryServiceException(e);
 		} catch (InternalException e) {
@@ -268,7 +267,7 @@ public class JumpRepositoryJumpletsOperations implements IJumpRepositoryJumplets
 	{
 		// The int becomes a decimal string only because the overload below takes a String and
 		// parses it again. For example, revision 7 becomes "7".
-		String jumpletRevision = new StringBuilder().append(getJumpletLatestRevision(jumpletId)).toString();
+		String jumpletRevision = String.valueOf(getJumpletLatestRevision(jumpletId));
 		return downloadJumpletToCache(cacheDir, jumpletId, jumpletRevision);
 	}
 
@@ -289,8 +288,7 @@ public class JumpRepositoryJumpletsOperations implements IJumpRepositoryJumplets
 			// Files go to cacheDir/<jumpletId>/<revision>, so each revision gets its own folder;
 			// jumplet abc at revision 3 lands in cacheDir/abc/3. A null jumpletId yields a folder
 			// named "null".
-			File uncompressedJumpletDir = new File(cacheDir, new StringBuilder(String.valueOf(jumpletId)).append(File.separator)
-					.append(jumpletRevision).toString());
+			File uncompressedJumpletDir = new File(cacheDir, jumpletId + File.separator + jumpletRevision);
 			// The directory is returned only after unzipTransformData finishes without throwing.
 			JumpRepositoryJumpletsUtils.unzipTransformData(jumpletId,uncompressedJumpletDir.getAbsolutePath(), jumpletData.getJumpletByteArray()); 
 			return uncompressedJumpletDir;

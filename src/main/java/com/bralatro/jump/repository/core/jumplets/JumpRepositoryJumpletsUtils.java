@@ -130,22 +130,22 @@ public class JumpRepositoryJumpletsUtils {
 	 */
 	private static boolean checkJumpletManifest(File f) {
 		try {			
-			List list = FileUtils.readLines(f);
+			List<String> list = FileUtils.readLines(f);
 			if (list.size() < 2) {
 				return true; // here just do basic check
 			}
 			
 			// the second line holds the hash as third token and the repository hash as fourth token
-			String hashLine = (String)list.get(1);
+			String hashLine = list.get(1);
 			// Splitting on a single whitespace character means two adjacent spaces yield an empty
 			// token that still counts.
-			String[] eleArray2 = hashLine.split("\\s");
-			if(eleArray2 == null || eleArray2.length < 4){
+			String[] tokens = hashLine.split("\\s");
+			if(tokens == null || tokens.length < 4){
 				return true;
 			}
 			
-			String hash = eleArray2[2].trim();	
-			String repoHash = eleArray2[3].trim();
+			String hash = tokens[2].trim();	
+			String repoHash = tokens[3].trim();
 			if(repoHash.equals("Repo" + hash)){
 				return true;
 			}   		
