@@ -84,9 +84,9 @@ public class JumpRepositorySearchOperations implements IJumpRepositorySearchOper
         int scope = 3;
         if (searchCriteria.get("scope") != null)
             if (searchCriteria.get("scope").equalsIgnoreCase("Issues"))
-                scope = 1;
+                scope = RESULT_ISSUE_TYPE;
             else if (searchCriteria.get("scope").equalsIgnoreCase("Jumplets"))
-                scope = 2;
+                scope = RESULT_JUMPLET_TYPE;
         List<SearchCriteria> criteria = new ArrayList<SearchCriteria>();
         // Every key except "scope" becomes a criterion, in the map's iteration order.
         for (String key : searchCriteria.keySet())
@@ -101,7 +101,7 @@ public class JumpRepositorySearchOperations implements IJumpRepositorySearchOper
 
         try
         {
-            SearchResults results = _service.advancedSearch(scope, -1, (SearchCriteria[]) criteria.toArray(new SearchCriteria[0]));
+            SearchResults results = _service.advancedSearch(scope, -1, criteria.toArray(new SearchCriteria[0]));
             return parseResults(results);
         }
         finally

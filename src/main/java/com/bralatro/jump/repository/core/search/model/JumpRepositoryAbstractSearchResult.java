@@ -66,11 +66,11 @@ public abstract class JumpRepositoryAbstractSearchResult
                 sb.append(refManufacturer).append(" ").append(jdr.getReferenceModel());
             sb.append(" to ");
 
-            final String targManugacturer = jdr.getTargetManufacturer();
-            if (GENERIC.equals(targManugacturer))
+            final String targManufacturer = jdr.getTargetManufacturer();
+            if (GENERIC.equals(targManufacturer))
                 sb.append(GENERIC);
             else
-                sb.append(targManugacturer).append(" ").append(jdr.getTargetModel());
+                sb.append(targManufacturer).append(" ").append(jdr.getTargetModel());
             sb.append(", ");
         }
 
